@@ -1,0 +1,6 @@
+// Stand-in for the installer host: not the host's own code, only what this project calls.
+package com.wm.distman.helpers;
+
+public interface INetworkHelper {
+    int[] listActivePorts() throws NetworkHelperException;
+}

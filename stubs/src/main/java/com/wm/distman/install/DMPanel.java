@@ -1,0 +1,7 @@
+// Stand-in for the installer host: not the host's own code, only what this project calls.
+package com.wm.distman.install;
+
+import javax.swing.JPanel;
+
+public class DMPanel extends JPanel {
+}

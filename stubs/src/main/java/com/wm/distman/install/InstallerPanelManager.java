@@ -1,0 +1,14 @@
+// Stand-in for the installer host: not the host's own code, only what this project calls.
+package com.wm.distman.install;
+
+public class InstallerPanelManager {
+    private InstallerPanelStore current;
+
+    public InstallerPanelStore currentInstallerPanelStore() {
+        return current;
+    }
+
+    public void setCurrentInstallerPanelStore(InstallerPanelStore store) {
+        current = store;
+    }
+}
