@@ -156,7 +156,8 @@ public class CreateBMTask extends Zip {
             if (m_filesets.size() > 1)
                 throw new BuildException("only one fileset is supported");
 
-            File f = new File(m_outdir);
+            // resolved against the project base directory, as the zip destination below is
+            File f = getProject().resolveFile(m_outdir);
             if (!f.exists()) {
                 throw new BuildException("Destination directory " + m_outdir +
                                       " doesn't exist");
