@@ -1,6 +1,7 @@
 // Stand-in for the installer host: not the host's own code, only what this project calls.
 package com.wm.distman.install;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,6 +36,7 @@ public class SilentInstallManager {
     }
 
     public void writeScript() throws IOException {
+        new File(writeFilename).getAbsoluteFile().getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(writeFilename)) {
             properties.store(out, "silent install script");
         }
