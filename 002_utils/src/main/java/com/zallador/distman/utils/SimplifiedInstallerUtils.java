@@ -705,9 +705,10 @@ public class SimplifiedInstallerUtils {
                 String excl = (String)idPropHash.get( id + ",exclusive" );
                 String labelText = (String)idPropHash.get( id + ",label" );
 
-                // The ",component" Vector must already exist; each built button is appended to it
-                // in item order.
+                // The ",component" Vector must already exist; it is emptied of the buttons of an
+                // earlier setup, and each built button is appended to it in item order.
                 Vector comps = (Vector)idPropHash.get( id + ",component" );
+                comps.clear();
                 Vector texts = (Vector)idPropHash.get( id + ",text" );
                 Vector descriptions = (Vector)idPropHash.get( id + ",description" );
                 String vertical = (String)idPropHash.get( id + ",vertical" );
@@ -893,7 +894,6 @@ public class SimplifiedInstallerUtils {
                 String labelText = (String)idPropHash.get( id + ",label" );
 
                 String editable = (String)idPropHash.get( id + ",editable" );
-                Vector comps = (Vector)idPropHash.get( id + ",component" );
                 Vector texts = (Vector)idPropHash.get( id + ",text" );
 
                 Hashtable selection = (Hashtable)idPropHash.get( id + ",selection" );

@@ -21,8 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.ResourceBundle;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.LinkedTransferQueue;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -41,7 +40,7 @@ public class ExampleInstaller {
 
     final InstallerAccess access;
     final List<Object> panels = Arrays.asList(new ProductCheckPanel(), new SettingsPanel(), new InstallPanel());
-    final BlockingQueue<Step> steps = new LinkedBlockingQueue<Step>();
+    final LinkedTransferQueue<Step> steps = new LinkedTransferQueue<Step>();
     private final boolean install;
     private final String[] wizardFlags;
     private final String script;
@@ -145,10 +144,13 @@ public class ExampleInstaller {
             access.getSilentInstallManager().setWriteFilename(script);
             access.getSilentInstallManager().writeScript();
         }
+        finished = true;
         if (frame != null) {
+            EventQueue.invokeAndWait(() -> next.setText("Finish"));
+            show(false, true);
+            steps.take();
             EventQueue.invokeAndWait(() -> frame.dispose());
         }
-        finished = true;
     }
 
     private void runProgress(GenericInstallerProgressGroupPanel panel) throws Exception {
@@ -176,12 +178,11 @@ public class ExampleInstaller {
         boolean executed = install ? panel.installExecute() : panel.uninstallExecute();
         refresh();
         while (true) {
-            show(previousWizard(index) >= 0, true);
+            show(index > 0, true);
             Step step = gui ? steps.take() : Step.NEXT;
             if (step == Step.BACK) {
                 if (install ? panel.installOkToPrevious() : panel.uninstallOkToPrevious()) {
-                    int previous = previousWizard(index);
-                    return previous >= 0 ? previous : index;
+                    return index - 1;
                 }
             } else if (install ? panel.installOkToContinue() : panel.uninstallOkToContinue()) {
                 return index + 1;
@@ -192,15 +193,6 @@ public class ExampleInstaller {
                 executed = install ? panel.installExecute() : panel.uninstallExecute();
             }
         }
-    }
-
-    private int previousWizard(int index) {
-        for (int i = index - 1; i >= 0; i--) {
-            if (panels.get(i) instanceof GenericInstallerWizardPanel) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** Prints the install variables that the panels set (passwords hidden), the shortcuts and the errors. */

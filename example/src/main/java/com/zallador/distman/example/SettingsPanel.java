@@ -32,7 +32,7 @@ public class SettingsPanel extends SimplifiedInstallerWizardPanel {
         setDisplayProp("port", "portSharedCheck", "true");
         addFileChooser("dataDir", false, true, "settings.dataDir", null,
                        null, new String[]{installerAccess.getInstallDir() + "/data"});
-        addCheckBox("parts", "settings.parts", null);
+        addCheckBox("parts", true, false, true, "settings.parts", null);
         addIndex("parts", "settings.docs", null, "settings.docsDescr", null);
         addIndex("parts", "settings.samples", null, "settings.samplesDescr", null);
         setIndex("parts", 0);
