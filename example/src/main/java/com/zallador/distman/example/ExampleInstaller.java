@@ -131,7 +131,11 @@ public class ExampleInstaller {
                 new InstallerPanelStore(panel.getClass().getName(), wizard ? wizardFlags : new String[0]));
             if (panel instanceof GenericInstallerConditionPanel) {
                 GenericInstallerConditionPanel condition = (GenericInstallerConditionPanel) panel;
-                boolean ignored = install ? condition.installExecute() : condition.uninstallExecute();
+                if (install) {
+                    condition.installExecute();
+                } else {
+                    condition.uninstallExecute();
+                }
                 i++;
             } else if (panel instanceof GenericInstallerProgressGroupPanel) {
                 runProgress((GenericInstallerProgressGroupPanel) panel);
@@ -159,11 +163,22 @@ public class ExampleInstaller {
         }
         int units = install ? panel.getInstallInitialWorkUnits() : panel.getUninstallInitialWorkUnits();
         show(false, false);
-        boolean setUp = install ? (gui ? panel.installSetupGUI() : panel.installSetupConsole())
-                                : (gui ? panel.uninstallSetupGUI() : panel.uninstallSetupConsole());
+        if (install && gui) {
+            panel.installSetupGUI();
+        } else if (install) {
+            panel.installSetupConsole();
+        } else if (gui) {
+            panel.uninstallSetupGUI();
+        } else {
+            panel.uninstallSetupConsole();
+        }
         refresh();
         for (int unit = 0; unit < units; unit++) {
-            boolean done = install ? panel.installExecute() : panel.uninstallExecute();
+            if (install) {
+                panel.installExecute();
+            } else {
+                panel.uninstallExecute();
+            }
         }
     }
 
@@ -173,25 +188,38 @@ public class ExampleInstaller {
             return index + 1;
         }
         show(false, false);
-        boolean setUp = install ? (gui ? panel.installSetupGUI() : panel.installSetupConsole())
-                                : (gui ? panel.uninstallSetupGUI() : panel.uninstallSetupConsole());
-        boolean executed = install ? panel.installExecute() : panel.uninstallExecute();
-        refresh();
+        if (install && gui) {
+            panel.installSetupGUI();
+        } else if (install) {
+            panel.installSetupConsole();
+        } else if (gui) {
+            panel.uninstallSetupGUI();
+        } else {
+            panel.uninstallSetupConsole();
+        }
         while (true) {
-            show(index > 0, true);
-            Step step = gui ? steps.take() : Step.NEXT;
-            if (step == Step.BACK) {
-                if (install ? panel.installOkToPrevious() : panel.uninstallOkToPrevious()) {
-                    return index - 1;
-                }
-            } else if (install ? panel.installOkToContinue() : panel.uninstallOkToContinue()) {
-                return index + 1;
-            } else if (access.isSilentInstall()) {
-                System.out.println("The silent install stops: " + panel.getClass().getSimpleName() + " does not accept its values.");
-                Cleanup.exit(1);
-            } else if (!gui) {
-                executed = install ? panel.installExecute() : panel.uninstallExecute();
+            // a console install asks the panel's questions again when it refuses to go on
+            if (install) {
+                panel.installExecute();
+            } else {
+                panel.uninstallExecute();
             }
+            refresh();
+            do {
+                show(index > 0, true);
+                Step step = gui ? steps.take() : Step.NEXT;
+                if (step == Step.BACK) {
+                    if (install ? panel.installOkToPrevious() : panel.uninstallOkToPrevious()) {
+                        return index - 1;
+                    }
+                } else if (install ? panel.installOkToContinue() : panel.uninstallOkToContinue()) {
+                    return index + 1;
+                } else if (access.isSilentInstall()) {
+                    System.out.println("The silent install stops: " + panel.getClass().getSimpleName()
+                                       + " does not accept its values.");
+                    Cleanup.exit(1);
+                }
+            } while (gui);
         }
     }
 
