@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.concurrent.LinkedTransferQueue;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -162,16 +163,7 @@ public class ExampleInstaller {
             return;
         }
         int units = install ? panel.getInstallInitialWorkUnits() : panel.getUninstallInitialWorkUnits();
-        show(false, false);
-        if (install && gui) {
-            panel.installSetupGUI();
-        } else if (install) {
-            panel.installSetupConsole();
-        } else if (gui) {
-            panel.uninstallSetupGUI();
-        } else {
-            panel.uninstallSetupConsole();
-        }
+        setUp(panel::installSetupGUI, panel::installSetupConsole, panel::uninstallSetupGUI, panel::uninstallSetupConsole);
         refresh();
         for (int unit = 0; unit < units; unit++) {
             if (install) {
@@ -182,21 +174,19 @@ public class ExampleInstaller {
         }
     }
 
+    /** Disables the buttons and sets the panel up with the call that fits: install or uninstall, GUI or console. */
+    private void setUp(BooleanSupplier installGUI, BooleanSupplier installConsole,
+                       BooleanSupplier uninstallGUI, BooleanSupplier uninstallConsole) throws Exception {
+        show(false, false);
+        (install ? (gui ? installGUI : installConsole) : (gui ? uninstallGUI : uninstallConsole)).getAsBoolean();
+    }
+
     /** Shows the panel until the user leaves it; returns the index of the panel to go to. */
     private int runWizard(GenericInstallerWizardPanel panel, int index) throws Exception {
         if (!(install ? panel.isInstallPanelEnabled() : panel.isUninstallPanelEnabled())) {
             return index + 1;
         }
-        show(false, false);
-        if (install && gui) {
-            panel.installSetupGUI();
-        } else if (install) {
-            panel.installSetupConsole();
-        } else if (gui) {
-            panel.uninstallSetupGUI();
-        } else {
-            panel.uninstallSetupConsole();
-        }
+        setUp(panel::installSetupGUI, panel::installSetupConsole, panel::uninstallSetupGUI, panel::uninstallSetupConsole);
         while (true) {
             // a console install asks the panel's questions again when it refuses to go on
             if (install) {

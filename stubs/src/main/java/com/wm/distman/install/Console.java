@@ -13,11 +13,12 @@ public class Console {
     }
 
     public static String PasswordQuery(String title, String label, String defaultValue) {
+        String shown = defaultValue == null || defaultValue.isEmpty() ? "" : "****";
         java.io.Console tty = System.console();
         if (tty == null) {
-            return query(title, label, defaultValue, defaultValue == null || defaultValue.isEmpty() ? "" : "****");
+            return query(title, label, defaultValue, shown);
         }
-        char[] answer = tty.readPassword("%s [%s]: ", label, defaultValue == null || defaultValue.isEmpty() ? "" : "****");
+        char[] answer = tty.readPassword("%s [%s]: ", label, shown);
         return answer == null || answer.length == 0 ? defaultValue : new String(answer);
     }
 

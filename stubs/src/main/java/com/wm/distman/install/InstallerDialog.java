@@ -43,15 +43,13 @@ public class InstallerDialog {
     /** Asks with the given buttons (4 yes, 5 no, 2 cancel) and returns the code of the one chosen. */
     public static int buttonsMessage(String message, int[] buttons, int focus) {
         String[] names = new String[buttons.length];
+        int focusIndex = 0;
         for (int i = 0; i < buttons.length; i++) {
             for (int j = 0; j < CODES.length; j++) {
                 if (CODES[j] == buttons[i]) {
                     names[i] = NAMES[j];
                 }
             }
-        }
-        int focusIndex = 0;
-        for (int i = 0; i < buttons.length; i++) {
             if (buttons[i] == focus) {
                 focusIndex = i;
             }
