@@ -64,7 +64,7 @@ public class MakeJarContentsTask extends Task {
             fw.close();
 
         } catch (IOException e) {
-            // ignored
+            throw new BuildException(e);
         } finally {
             try {
                 if (fw != null) fw.close();

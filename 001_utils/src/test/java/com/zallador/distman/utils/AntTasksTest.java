@@ -129,6 +129,9 @@ class AntTasksTest {
         }
         ant("<_jar_contents jar='" + jar + "' file='" + dir.resolve("out/contents.txt") + "'/>");
         assertEquals(Arrays.asList("a/", "a/B.class", "c.txt"), Files.readAllLines(dir.resolve("out/contents.txt")));
+        // a jar that can't be read fails the build
+        assertThrows(BuildException.class,
+                     () -> ant("<_jar_contents jar='" + dir.resolve("missing.jar") + "' file='" + dir.resolve("out/none.txt") + "'/>"));
     }
 
     private void write(String name, String text) throws IOException {
