@@ -131,6 +131,8 @@ public abstract class SimplifiedInstallerProgressGroupPanel extends GenericInsta
         {
             // call begin panel with install set to true
             numInstallWorkUnits = beginPanel(true);
+            // modify the default screen to make sure we have a place for text to go
+            SimplifiedInstallerUtils.ensureTextBlock(installerAccess, idVector, idPropHash);
             SimpleLog.println(new String[]{"SIPGP> initial work units: ", Integer.toString(numInstallWorkUnits)});
             // If beginPanel returns -1 (or -5), 0 is stored, so the installer is told there are no
             // initial work units.
@@ -161,6 +163,7 @@ public abstract class SimplifiedInstallerProgressGroupPanel extends GenericInsta
         {
             // call begin panel with install set to false
             numUninstallWorkUnits = beginPanel(false);
+            SimplifiedInstallerUtils.ensureTextBlock(installerAccess, idVector, idPropHash);
             if (numUninstallWorkUnits <= -1)
             {
                 numUninstallWorkUnits = 0;
@@ -184,8 +187,7 @@ public abstract class SimplifiedInstallerProgressGroupPanel extends GenericInsta
         initSimplifiedPanel();
 
         // numInstallWorkUnits is shared with getInstallInitialWorkUnits, so whichever runs first
-        // calls beginPanel(true). If getInstallInitialWorkUnits ran first, this method returns
-        // here and ensureTextBlock is never called for install mode.
+        // calls beginPanel(true) and ensureTextBlock.
         if (numInstallWorkUnits != -1)
         {
             // After installExecute has counted the units down to 0, this returns false.
@@ -228,8 +230,7 @@ public abstract class SimplifiedInstallerProgressGroupPanel extends GenericInsta
         initSimplifiedPanel();
 
         // numUninstallWorkUnits is shared with getUninstallInitialWorkUnits, so whichever runs
-        // first calls beginPanel(false). If the work-unit query ran first, ensureTextBlock is
-        // skipped for uninstall mode.
+        // first calls beginPanel(false) and ensureTextBlock.
         if (numUninstallWorkUnits != -1)
         {
             return numUninstallWorkUnits != 0;

@@ -823,7 +823,7 @@ public class SimplifiedInstallerUtils {
                     gBC2.insets = new Insets( 1, 1, 1, 1 );
 
                     prevNotLast = adjustConstraints( installerAccess, gBC2, prevNotLast, offset+i, offset+textSize, id, idVector, idPropHash );
-                    gBC.insets = adjustInsets( installerAccess, gBC.insets, id, insetCount, idVector, idPropHash );
+                    gBC2.insets = adjustInsets( installerAccess, gBC2.insets, id, insetCount, idVector, idPropHash );
 
                     // The clone is taken before the description tweaks, so the description label
                     // keeps the item's original weightx, fill and gridwidth and sits one column to
@@ -1444,9 +1444,10 @@ public class SimplifiedInstallerUtils {
       DebugLog.println("SIU> WARNING: setText on non-existant id " + id + " ignoring");
       return;
     }
-    // A console install has no components, so only the stored text changes.
+    // A console install has no components, so only the stored text changes. A checkbox or
+    // combobox keeps its text Vector, whose entries are set by index.
     if (installerAccess.isConsoleInstall()) {
-      safePut(idPropHash, id, "text", textString);
+      if (!type.equals("checkbox") && !type.equals("combobox")) safePut(idPropHash, id, "text", textString);
       return;
     }
     // In GUI mode the Swing update is handed to the event dispatch thread, and invokeAndWait
@@ -1659,14 +1660,14 @@ public class SimplifiedInstallerUtils {
             Vector v = (Vector)idPropHash.get(id + "," + "text");
             Vector comps = (Vector)idPropHash.get(id + "," + "component");
             if ((comps == null) || comps.isEmpty()) {
-                if ((v == null) || (index < -1) || (index > v.size())) {
+                if ((v == null) || (index < 0) || (index >= v.size())) {
                     return null;
                 } else {
                     int i = index;
                     return (String)v.elementAt(i);
                 }
             } else {
-                if ((index > comps.size()) || (index < -1)) {
+                if ((index >= comps.size()) || (index < 0)) {
                     return null;
                 } else {
                     // When exclusive is "true" the components are radio buttons, otherwise check
@@ -1689,7 +1690,7 @@ public class SimplifiedInstallerUtils {
                 if (index == -1) {
                     return (String)idPropHash.get(id + "," + "editText");
                 } else {
-                    if ((v == null) || (index < -1) || (index > v.size())) {
+                    if ((v == null) || (index < -1) || (index >= v.size())) {
                         return null;
                     } else {
                         return (String)v.elementAt(index);
@@ -2210,7 +2211,7 @@ public class SimplifiedInstallerUtils {
         if (texts == null) {
             DebugLog.println("SIU> WARNING: getIndexText request on " + id + " failed: not ready to be queried yet");
             return null;
-        } else if ((index < 0) || (index > texts.size())) {
+        } else if ((index < 0) || (index >= texts.size())) {
             DebugLog.println("SIU> WARNING: getIndexText request on " + id + " failed: index " + index + " out of range");
             return null;
         } else {
@@ -4316,6 +4317,7 @@ public class SimplifiedInstallerUtils {
             // Narrows only when wider than 20, so the width stays positive.
             if (prefSize.getWidth() > 20.0D)
                 prefSize.setSize(prefSize.getWidth() - 20.0D, prefSize.getHeight());
+            e.getComponent().setPreferredSize(prefSize);
             e.getComponent().validate();
         }
     }

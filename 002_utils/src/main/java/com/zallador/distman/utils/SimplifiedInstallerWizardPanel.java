@@ -562,7 +562,9 @@ public abstract class SimplifiedInstallerWizardPanel extends GenericInstallerWiz
                     SimpleLog.println("SIWP> read exisiting panelValuesProp");
                     SilentInstallManager sim;
                     sim = new SilentInstallManager();
-                    props = sim.processSilentProperties(new FileInputStream(panelValuesFile));
+                    try (FileInputStream in = new FileInputStream(panelValuesFile)) {
+                        props = sim.processSilentProperties(in);
+                    }
                 }
 
                 // Mode 1 is the mode that readValues uses for silent install scripts, so this file
@@ -1299,10 +1301,10 @@ public abstract class SimplifiedInstallerWizardPanel extends GenericInstallerWiz
     public void simAddMessage(boolean yesNo, boolean append,
                               String messageKey, String[] messageArgs) {
         if (yesNo) {
-            simAddYesNoMessage(false, messageKey, messageArgs);
+            simAddYesNoMessage(append, messageKey, messageArgs);
         }
         else {
-            simAddMessage(ERROR_MESSAGE, messageKey, messageArgs);
+            simAddMessage(ERROR_MESSAGE, append, messageKey, messageArgs);
         }
     }
 

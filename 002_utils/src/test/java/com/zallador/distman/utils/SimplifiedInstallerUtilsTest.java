@@ -2,6 +2,7 @@ package com.zallador.distman.utils;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.wm.distman.install.InstallerAccess;
@@ -32,12 +33,35 @@ class SimplifiedInstallerUtilsTest {
         SimplifiedInstallerUtils.addCheckBox(access, false, false, true, null, new String[] {"Options"}, "opts", idVector, idPropHash);
         SimplifiedInstallerUtils.addIndex(access, null, new String[] {"Docs"}, null, new String[] {"manuals"}, "opts", idVector, idPropHash);
         SimplifiedInstallerUtils.addIndex(access, null, new String[] {"Samples"}, null, null, "opts", idVector, idPropHash);
+        // a check box's entries are set by index: setText leaves them as they are
+        SimplifiedInstallerUtils.setText(access, null, new String[] {"All"}, "opts", idVector, idPropHash);
 
         String printed = console("2\nc\n", () -> SimplifiedInstallerUtils.consoleElements(access, idVector, idPropHash, new Hashtable()));
 
         assertTrue(printed.contains("1) [ ] Docs - manuals\n  2) [ ] Samples\n  C) Continue\nEnter your choice [C]:"), printed);
         assertTrue(printed.contains("2) [X] Samples"), printed);
         assertEquals(1, SimplifiedInstallerUtils.getIndexes(access, "opts", idVector, idPropHash)[0]);
+    }
+
+    @Test
+    void indexPastTheEntriesOrMinusOneOfACheckBoxGivesNull() {
+        InstallerAccess console = new InstallerAccess(InstallerAccess.Mode.CONSOLE, new File("target/siu"));
+        SimplifiedInstallerUtils.addCheckBox(console, false, false, true, null, new String[] {"Options"}, "opts", idVector, idPropHash);
+        SimplifiedInstallerUtils.addIndex(console, null, new String[] {"Docs"}, null, null, "opts", idVector, idPropHash);
+        SimplifiedInstallerUtils.addComboBox(console, false, null, new String[] {"Host"}, null, null, "host", idVector, idPropHash);
+        SimplifiedInstallerUtils.addIndex(console, null, new String[] {"localhost"}, null, null, "host", idVector, idPropHash);
+
+        assertNull(SimplifiedInstallerUtils.getText(console, "opts", idVector, idPropHash));
+        assertNull(SimplifiedInstallerUtils.getString(console, "opts", 1, idVector, idPropHash));
+        assertNull(SimplifiedInstallerUtils.getString(console, "host", 1, idVector, idPropHash));
+        assertNull(SimplifiedInstallerUtils.getIndexText(console, 1, "opts", idVector, idPropHash));
+
+        // with its buttons built
+        InstallerAccess gui = new InstallerAccess(InstallerAccess.Mode.GUI, new File("target/siu"));
+        SimplifiedInstallerUtils.addElements(gui, idVector, idPropHash, new Hashtable());
+        assertEquals("Docs", SimplifiedInstallerUtils.getString(gui, "opts", 0, idVector, idPropHash));
+        assertNull(SimplifiedInstallerUtils.getString(gui, "opts", -1, idVector, idPropHash));
+        assertNull(SimplifiedInstallerUtils.getString(gui, "opts", 1, idVector, idPropHash));
     }
 
     @Test
