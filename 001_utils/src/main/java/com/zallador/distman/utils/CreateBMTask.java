@@ -260,11 +260,11 @@ public class CreateBMTask extends Zip {
         //
         writer.write("DATE: ");
         Date now = new Date();
-        // Seconds since the epoch, not milliseconds: 5999 ms gives 5. The bracketed text written
-        // after it is the same moment as local readable time.
-        String timeInMilliseconds
+        // Seconds since the epoch: 5999 ms gives 5. The bracketed text written after it is the
+        // same moment as local readable time.
+        String timeInSeconds
             = String.valueOf(System.currentTimeMillis() / 1000);
-        writer.write(timeInMilliseconds);
+        writer.write(timeInSeconds);
         writer.write(" ");
         DateFormat dateFormat
             = new SimpleDateFormat("(EEE MMM dd HH:mm:ss zzz yyyy)");
