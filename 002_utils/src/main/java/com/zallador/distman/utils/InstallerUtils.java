@@ -273,8 +273,7 @@ public class InstallerUtils {
     // Tests only addresses of interfaces that are both up and loopback, and each address must pass
     // both the bind and the connect check. Returns false if any address is busy or if none was
     // tested.
-    Enumeration ifaceEnum = null;
-    ifaceEnum = NetworkInterface.getNetworkInterfaces();
+    Enumeration ifaceEnum = NetworkInterface.getNetworkInterfaces();
     Enumeration inetEnum = null;
     int success = 0;
 

@@ -194,7 +194,6 @@ public class SimplifiedInstallerUtils {
 		
 		Enumeration e = idVector.elements();
 	    while(e.hasMoreElements()) {
-	    	Component addComponent = null;
 	    	String id = (String)e.nextElement();
 	    	// Each id must have an "<id>,type" entry, because the type is dereferenced without a
 	    	// null check.
@@ -309,7 +308,7 @@ public class SimplifiedInstallerUtils {
                 // feature.
                 if ( addSpinner != null && installerAccess.isFeatureEnabled( "makeSpinnerButton" ) ) {
                     spinnerButton = installerAccess.makeSpinnerButton();
-                    safePut ( idPropHash, id, "spinner", (Object)spinnerButton );
+                    safePut ( idPropHash, id, "spinner", spinnerButton );
                     maxIncrement += 1 ;
                 }
 
@@ -326,7 +325,7 @@ public class SimplifiedInstallerUtils {
                         jBlock.setText( "" );
                     }
                     setDefaultFont( installerAccess, jBlock );
-                    textblock = (Component)jBlock;
+                    textblock = jBlock;
                 } else {
                     DMLabel dmBlock = new DMLabel();
                     dmBlock.setSelectionColor( DeliteCustomPainter.getDefaultBackgroundColor() );
@@ -336,13 +335,11 @@ public class SimplifiedInstallerUtils {
                     } else {
                         dmBlock.setText( "" );
                     }
-                    textblock = (Component)dmBlock;
+                    textblock = dmBlock;
                 }
                 adjustComponent( installerAccess, textblock, id, idVector, idPropHash );
                 
-                safePut ( idPropHash, id, "component", (Object)textblock );
-
-                String separator = (String)idPropHash.get( id + ",separator" );
+                safePut ( idPropHash, id, "component", textblock );
 
                 if ( hasSep( idPropHash, id ) || spinnerButton != null ) {
                     DMPanel dummyPanel = new DMPanel();
@@ -390,7 +387,7 @@ public class SimplifiedInstallerUtils {
                         gBL2.setConstraints( sep, gBC2 );
                         dummyPanel.add( sep );
                         // Stored under the key that applyDisabled reads the separator back from.
-                        safePut ( idPropHash, id, "separatorComponent", (Object)sep );
+                        safePut ( idPropHash, id, "separatorComponent", sep );
                     }
 
                 } else { // no separator
@@ -408,7 +405,6 @@ public class SimplifiedInstallerUtils {
 
                 SimplifiedEventHandler seh = new SimplifiedEventHandler( installerAccess, id, idVector, idPropHash, listenerHash );
 
-                Component addComponent;
                 boolean hasLabel = false;
                 String labelText = (String)idPropHash.get( id + ",label" );
                 int width = 0;
@@ -464,10 +460,9 @@ public class SimplifiedInstallerUtils {
                     }
                     gBL.setConstraints( label, gBC );
 
-                    addComponent = (Component)label ;
                     myTopPanel.add( label );
 
-                    safePut ( idPropHash, id, "labelComponent", (Object)addComponent );
+                    safePut ( idPropHash, id, "labelComponent", label );
                     
                 }
 
@@ -508,7 +503,7 @@ public class SimplifiedInstallerUtils {
                     pwField.setText( (String)idPropHash.get( id + ",text" ) );
                     pwField.addActionListener( seh );
                     pwField.addKeyListener( seh );
-                    safePut ( idPropHash, id, "component", (Object)pwField );
+                    safePut ( idPropHash, id, "component", pwField );
 
                     debugConstraints( "gBC1", gBC );
 
@@ -527,7 +522,7 @@ public class SimplifiedInstallerUtils {
                     textField.setText( (String)idPropHash.get( id + ",text" ) );
                     textField.addActionListener( seh );
                     textField.addKeyListener( seh );
-                    safePut ( idPropHash, id, "component", (Object)textField );
+                    safePut ( idPropHash, id, "component", textField );
 
                     debugConstraints( "gBC1", gBC );
 
@@ -546,11 +541,11 @@ public class SimplifiedInstallerUtils {
                     textField.setMinimumSize( textField.getPreferredSize() );
                     textField.setText( (String)idPropHash.get( id + ",text" ) );
                     textField.getDocument().addDocumentListener( seh );
-                    safePut ( idPropHash, id, "component", (Object)textField );
+                    safePut ( idPropHash, id, "component", textField );
 
                     debugConstraints( "gBC1", gBC );
 
-                    scrollPane = new JScrollPane( (Component)textField, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED );
+                    scrollPane = new JScrollPane( textField, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED );
                     // The minimum size comes from the text area, so the scroll pane does not
                     // collapse below the requested rows and columns.
                     scrollPane.setMinimumSize( textField.getPreferredSize() );
@@ -567,7 +562,6 @@ public class SimplifiedInstallerUtils {
 
                 SimplifiedEventHandler seh = new SimplifiedEventHandler( installerAccess, id, idVector, idPropHash, listenerHash );
 
-                Component addComponent;
                 boolean hasLabel = false;
                 String labelText = (String)idPropHash.get( id + ",label" );
                 if ( labelText != null && ! labelText.equals( "" ) ) {
@@ -581,10 +575,9 @@ public class SimplifiedInstallerUtils {
                     debugConstraints( "gBC1", gBC );
                     gBL.setConstraints( label, gBC );
 
-                    addComponent = (Component)label ;
                     myTopPanel.add( label );
 
-                    safePut ( idPropHash, id, "labelComponent", (Object)addComponent );
+                    safePut ( idPropHash, id, "labelComponent", label );
                     
                 }
 
@@ -596,17 +589,16 @@ public class SimplifiedInstallerUtils {
                 String text = (String)idPropHash.get( id + ",text" );
                 textField.setText( text );
                 textField.addActionListener( seh );
-                safePut ( idPropHash, id, "component", (Object)textField );
+                safePut ( idPropHash, id, "component", textField );
                 // Three columns with a label (label, field, button), otherwise two.
                 prevNotLast = adjustConstraints( installerAccess, gBC, prevNotLast, hasLabel ? 1 : 0, hasLabel ? 3 : 2, id, idVector, idPropHash );
                 debugConstraints( "gBC1", gBC );
                 gBL.setConstraints( textField, gBC );
-                addComponent = (Component)textField;
                 myTopPanel.add( textField );
 
                 String browseLabel = resolveSimplifiedString( installerAccess, "SimplifiedInstaller.browseButton", null );
                 DMButton browseButton = new DMButton( browseLabel );
-                safePut ( idPropHash, id, "buttonComponent", (Object)browseButton );
+                safePut ( idPropHash, id, "buttonComponent", browseButton );
                 browseButton.addActionListener( seh );
                 adjustComponent( installerAccess, browseButton, id, idVector, idPropHash );
                 prevNotLast = adjustConstraints( installerAccess, gBC, prevNotLast, hasLabel ? 2 : 1, hasLabel ? 3 : 2, id, idVector, idPropHash );
@@ -688,9 +680,9 @@ public class SimplifiedInstallerUtils {
                 myTopPanel = new DMPanel();
                 myTopPanel.setLayout(gBL);
 
-                safePut ( idPropHash, id, "component", (Object)myTopPanel );
+                safePut ( idPropHash, id, "component", myTopPanel );
 
-                o = (Object)myTopPanel;
+                o = myTopPanel;
                 
                 // the new panel goes into the next row
                 topGBC.gridy++ ;
@@ -751,7 +743,7 @@ public class SimplifiedInstallerUtils {
                     o = label;
                     myTopPanel.add( label );
 
-                    safePut ( idPropHash, id, "labelComponent", (Object)label );
+                    safePut ( idPropHash, id, "labelComponent", label );
 
                 }
 
@@ -796,7 +788,7 @@ public class SimplifiedInstallerUtils {
                         o = label;
                         checkboxPanel.add( label );
 
-                        safePut ( idPropHash, id, "labelComponent", (Object)label );
+                        safePut ( idPropHash, id, "labelComponent", label );
                     }
 
                 }
@@ -890,7 +882,6 @@ public class SimplifiedInstallerUtils {
 
              else if ( type.equals( "combobox" ) ) {
 
-                Component addComponent;
                 String labelText = (String)idPropHash.get( id + ",label" );
 
                 String editable = (String)idPropHash.get( id + ",editable" );
@@ -915,10 +906,9 @@ public class SimplifiedInstallerUtils {
                     label.setText( labelText );
                     debugConstraints( "gBC1", gBC );
                     gBL.setConstraints( label, gBC );
-                    addComponent = (Component)label;
                     myTopPanel.add( label );
 
-                    safePut ( idPropHash, id, "labelComponent", (Object)addComponent );
+                    safePut ( idPropHash, id, "labelComponent", label );
                     
                 }
 
@@ -935,7 +925,7 @@ public class SimplifiedInstallerUtils {
 
                 JComboBox cBox = new JComboBox(comboText);
 
-                safePut ( idPropHash, id, "component", (Object)cBox );
+                safePut ( idPropHash, id, "component", cBox );
                 
                 cBox.addActionListener( seh );
                 cBox.addItemListener( seh );
@@ -985,7 +975,7 @@ public class SimplifiedInstallerUtils {
                 DMButton button = new DMButton( label );
                 button.addActionListener( seh );
 
-                safePut ( idPropHash, id, "component", (Object)button );
+                safePut ( idPropHash, id, "component", button );
                     
                 adjustComponent( installerAccess, button, id, idVector, idPropHash );
 
@@ -1153,8 +1143,7 @@ public class SimplifiedInstallerUtils {
         do {
           String label = (String) idPropHash.get(id + ",label");
           String value = (String) idPropHash.get(id + ",text");
-          String newText = null;
-          newText = Console.TextQuery(null, label, value);
+          String newText = Console.TextQuery(null, label, value);
           safePut(idPropHash, id, "text", newText);
           boolean actionResult = activateSimplifiedAction(installerAccess, id, idVector, idPropHash, listenerHash, true);
           if (!checkMsgsAndPorts(installerAccess, idVector, false, id, idPropHash)) actionResult = false;
@@ -1197,7 +1186,6 @@ public class SimplifiedInstallerUtils {
           while (e2.hasMoreElements()) {
             String boxString = (String) e2.nextElement();
             String hashString = Integer.toString(count);
-            Integer.toString(count + 1);
             String selected = (String) selectionHash.get(hashString);
             String key = null;
             if (selected != null && selected.equals("true")) {
@@ -1524,7 +1512,7 @@ public class SimplifiedInstallerUtils {
     if (textString == null) textString = "";
     if (type.equals("textblock")) {
       safePut(idPropHash, id, "text", textString);
-      Object label = (Object) idPropHash.get(id + ",component");
+      Object label = idPropHash.get(id + ",component");
       genericSetText(label, textString);
     } else if (type.equals("textfield")) {
       safePut(idPropHash, id, "text", textString);
@@ -1588,7 +1576,7 @@ public class SimplifiedInstallerUtils {
       cb.insertItemAt(textString, index);
     } else if (type.equals("button")) {
       safePut(idPropHash, id, "label", textString);
-      Object label = (Object) idPropHash.get(id + ",component");
+      Object label = idPropHash.get(id + ",component");
       genericSetText(label, textString);
     }
   }
@@ -1663,8 +1651,7 @@ public class SimplifiedInstallerUtils {
                 if ((v == null) || (index < 0) || (index >= v.size())) {
                     return null;
                 } else {
-                    int i = index;
-                    return (String)v.elementAt(i);
+                    return (String)v.elementAt(index);
                 }
             } else {
                 if ((index >= comps.size()) || (index < 0)) {
@@ -2863,7 +2850,6 @@ public class SimplifiedInstallerUtils {
 		// Only indexes below the ",text" size are counted. Selection keys beyond it are ignored.
 		for (int i = 0; i < textVector.size(); i++) {
 			String checkedString = (String) selectionHash.get(Integer.toString(i));
-			boolean isChecked = false;
 			if (checkedString != null && checkedString.equals("true")) {
 				numChecked++;
 			}
@@ -2917,7 +2903,6 @@ public class SimplifiedInstallerUtils {
         JComboBox cb = (JComboBox) idPropHash.get(id + ",component");
         if (cb != null) {
             if (checked) {
-                String itemAt = (String) cb.getItemAt(index);
                 cb.setSelectedIndex(index);
             }
         }
@@ -3200,9 +3185,7 @@ public class SimplifiedInstallerUtils {
 		// set.
 		StringBuffer sBuf = new StringBuffer();
 		sBuf.append(id).append(",displayProp,").append(prop);
-		String s = (String) idPropHash.get(sBuf.toString());
-		sBuf = null;
-		return s;
+		return (String) idPropHash.get(sBuf.toString());
 	}
 
 	private static void adjustComponent(IInstallerAccess installerAccess,
@@ -3954,7 +3937,7 @@ public class SimplifiedInstallerUtils {
                 } else {
                     // Any label component other than a JLabel must be a DMLabel, else this cast
                     // throws.
-                    pu.initUI(installerAccess, (DMLabel)(Object)label);
+                    pu.initUI(installerAccess, (DMLabel)label);
                 }
                 safePut(idPropHash, id, "progressUpdater", pu);
             }
@@ -4192,14 +4175,7 @@ public class SimplifiedInstallerUtils {
         }
         // An empty scalar yields one empty element, not an empty array; null yields null.
         if (scalar.equals("")) {
-            String[] returnVal0 = {""};
-            return returnVal0;
-        }
-        int numCommas = 0;
-        for (int i = 0; i < scalar.length(); i++) {
-            if (scalar.charAt(i) == ',') {
-                numCommas++;
-            }
+            return new String[] {""};
         }
         // Example: "a,,b," splits to [a, "", b] and gets one "" appended. Only one trailing empty
         // entry is restored, so "a,," gives [a, ""] and ",," gives [""].
@@ -4255,7 +4231,6 @@ public class SimplifiedInstallerUtils {
         if (iPM != null)
             iPS = iPM.currentInstallerPanelStore();
         StringBuilder keySB = new StringBuilder();
-        String prefixKey = "simplifiedAPIData";
         if (disable) {
             keySB.append("simplifiedDisabledAPIData");
         } else {
@@ -4367,7 +4342,6 @@ public class SimplifiedInstallerUtils {
         for (Enumeration boxElements = boxVector.elements(); boxElements.hasMoreElements(); ) {
             String boxString = (String)boxElements.nextElement();
             String hashString = Integer.toString(count);
-            Integer.toString(count + 1);
             String selected = (String)selectionHash.get(hashString);
             String description = getDescription(descriptionVector, count);
             // An empty description is treated as absent.
@@ -4441,10 +4415,6 @@ public class SimplifiedInstallerUtils {
                 System.out.println("");
             } else {
                 setCheckBoxIndexDispatch(installerAccess, selection, checked, id, idVector, idPropHash);
-            }
-            Enumeration keyElements = selectionHash.keys();
-            while (keyElements.hasMoreElements()) {
-                String s = (String)keyElements.nextElement();
             }
         }
         boolean done;
@@ -4529,7 +4499,6 @@ public class SimplifiedInstallerUtils {
             dBuf.append(" to ").append(outBuf.toString());
             SimpleLog.println(dBuf.toString());
             setText(installerAccess, null, new String[] { outBuf.toString() }, id, idVector, idPropHash);
-            dBuf = null;
             if (installerAccess.isConsoleInstall()) {
                 System.out.println("");
                 String numbersOnlyWarning = resolveSimplifiedString(installerAccess, "SimplifiedInstaller.numbersOnlyWarning", null);
@@ -5012,7 +4981,7 @@ public class SimplifiedInstallerUtils {
         if(yesNoMsgsList.size() > 0)
         {
             String[] yesNoStrings = 
-                (String [])yesNoMsgsList.toArray(new String[0]);
+                yesNoMsgsList.toArray(new String[0]);
 
             for(int i1 = 0; i1 < yesNoStrings.length; i1++)
             {
@@ -5098,7 +5067,7 @@ public class SimplifiedInstallerUtils {
                 activePorts = new int[windowsPortsList.size()];
                 for(int i = 0; i < windowsPortsList.size(); i++)
                 {
-                    activePorts[i] = ((Integer)windowsPortsList.get(i)).intValue();
+                    activePorts[i] = windowsPortsList.get(i).intValue();
                 }
             }
             else
@@ -5473,8 +5442,7 @@ public class SimplifiedInstallerUtils {
 
    private static String getGlobalVar(IInstallerAccess installerAccess, String var) {
       try {
-         String val = (String)installerAccess.getInstallVar(globalVar(var));
-         return val;
+         return (String)installerAccess.getInstallVar(globalVar(var));
       } catch (IllegalAccessException iae) {
          DebugLog.println("SIU> WARNING: getInstallVar of " + var + " threw a IllegalAccessException: " + iae);
          return null;
@@ -5688,7 +5656,6 @@ public class SimplifiedInstallerUtils {
 
       String type = (String)idPropHash.get(id + "," + "type");
 
-      new Vector<String>();
       String cbProp = (String)idPropHash.get(id + "," + "disable");
 
       // Callers test only element 0 for -1 or -2, so those markers are always returned as
@@ -5722,16 +5689,10 @@ public class SimplifiedInstallerUtils {
       int[] retVal = new int[compStrings.length];
       int retIndex = 0;
 
-      boolean done = false;
       for (int i=0; i<numElements; i++) {
          for (int j=0; j<compStrings.length; j++) {
-            done = false;
             if (Integer.toString(i).equals(compStrings[j])) {
                retVal[retIndex++] = i;
-               done = true;
-               break;
-            }
-            if (done) {
                break;
             }
 

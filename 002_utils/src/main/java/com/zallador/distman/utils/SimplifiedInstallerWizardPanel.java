@@ -560,8 +560,7 @@ public abstract class SimplifiedInstallerWizardPanel extends GenericInstallerWiz
                 // such as those from other panels, are kept.
                 if (panelValuesFile.exists()) {
                     SimpleLog.println("SIWP> read exisiting panelValuesProp");
-                    SilentInstallManager sim;
-                    sim = new SilentInstallManager();
+                    SilentInstallManager sim = new SilentInstallManager();
                     try (FileInputStream in = new FileInputStream(panelValuesFile)) {
                         props = sim.processSilentProperties(in);
                     }
