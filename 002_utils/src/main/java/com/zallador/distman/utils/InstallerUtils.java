@@ -80,7 +80,7 @@ public class InstallerUtils {
           new int[] { port } );
       return retInts[0];
     } catch (NetworkHelperException nhe) {
-      return 2;
+      return PORT_IN_USE;
     }
   }
 
@@ -103,7 +103,7 @@ public class InstallerUtils {
               .stringsToInts( new String[] { port } ));
       return retInts[0];
     } catch (NetworkHelperException nhe) {
-      return 2;
+      return PORT_IN_USE;
     }
   }
 
@@ -126,7 +126,7 @@ public class InstallerUtils {
           new int[] { port } );
       return retInts[0];
     } catch (NetworkHelperException nhe) {
-      return 2;
+      return PORT_IN_USE;
     }
   }
 
@@ -160,9 +160,9 @@ public class InstallerUtils {
     if (useNewCode && installerAccess != null) {
       DebugLog.println("IU> validatePort: using validatePort2/JNI routine");
       int result = validatePort2(installerAccess, beginPort, endPort, port);
-      if (result == 0) {
+      if (result == PORT_SUCCESS) {
         return 0;
-      } else if (result == 2) {
+      } else if (result == PORT_IN_USE) {
         return addException(new IOException("Port in use"));
       } else {
         return addException(null) * -1;
@@ -240,7 +240,7 @@ public class InstallerUtils {
                                   int beginPort, int endPort,
                                   String port) {
     if ( port == null )
-      return 1;
+      return PORT_OUT_OF_RANGE;
 
     int portInt;
     try {
@@ -248,7 +248,7 @@ public class InstallerUtils {
     } catch (NumberFormatException nfe) {
        SimpleLog.println(new String[] {"IU> validatePort not a valid port: ",
                                        nfe.getMessage()});
-       return 1;
+       return PORT_OUT_OF_RANGE;
     };
 
     try {
@@ -260,7 +260,7 @@ public class InstallerUtils {
           new int[] { portInt } );
       return retInts[0];
     } catch (NetworkHelperException nhe) {
-      return 2;
+      return PORT_IN_USE;
     }
   }
 

@@ -51,9 +51,8 @@ public class SimplifiedEventHandler implements ActionListener, ItemListener, Doc
 	public void itemStateChanged(ItemEvent e) {
 		DebugLog.println("SEH> item state changed ... type: " + this.type + " id : " + this.id);
 		if (this.type.equals("combobox")) {
-			// 1 is ItemEvent.SELECTED. The DESELECTED event for the old item is ignored, so one
-			// pick reacts once.
-			if (e.getStateChange() == 1) {
+			// The DESELECTED event for the old item is ignored, so one pick reacts once.
+			if (e.getStateChange() == ItemEvent.SELECTED) {
 				DebugLog.println("SEH> type " + this.type + " actionComboBox");
 				actionComboBox(e);
 			}

@@ -81,7 +81,8 @@ public class SimplifiedInstallerRestoreDefaultsListener implements ActionListene
         SimplifiedInstallerUtils.setIgnoreSimplifiedEvents(true);
         SimpleLog.println(new String[]{"SIRDL> restore defaults, ", Integer.toString(properties.size()), " keys"});
 
-        SimplifiedInstallerUtils.readValues(installerAccess, idVector, idPropHash, 1, properties);
+        SimplifiedInstallerUtils.readValues(installerAccess, idVector, idPropHash,
+                                            SimplifiedInstallerUtils.SILENT_VALUES_TYPE, properties);
         // Only the "disable" property is handled here, against disabledProperties, after the
         // values have been restored.
         SimplifiedInstallerUtils.storeOrRetrieveProperties(installerAccess, idVector, idPropHash, false,

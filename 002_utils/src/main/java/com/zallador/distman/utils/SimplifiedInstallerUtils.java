@@ -261,9 +261,8 @@ public class SimplifiedInstallerUtils {
         GridBagConstraints gBC = new GridBagConstraints();
         myTopPanel.setLayout(gBL);
         gBC.gridx = 0 ;
-        // -1 is GridBagConstraints.RELATIVE, so each component goes in the row after the previous
-        // one.
-        gBC.gridy = -1 ;
+        // RELATIVE puts each component in the row after the previous one.
+        gBC.gridy = GridBagConstraints.RELATIVE ;
         gBC.gridwidth = GridBagConstraints.REMAINDER ;
         gBC.gridheight = 1 ;
         gBC.anchor = GridBagConstraints.NORTHWEST ;
@@ -626,7 +625,7 @@ public class SimplifiedInstallerUtils {
                 // set gridy to be the next row
                 gBC.gridx = 0;
                 // Back to RELATIVE so the new sub panel starts at its first row.
-                gBC.gridy = -1;
+                gBC.gridy = GridBagConstraints.RELATIVE;
 
                 // the panel's index, used to find the next panel
                 String myIndex = (String)idPropHash.get( id + ",index" );
@@ -1362,11 +1361,11 @@ public class SimplifiedInstallerUtils {
     int panelNum = findPanel(installerAccess, idVector, idPropHash, -1);
     // Panels skip the duplicate check and safePut. The id and the index property both carry the
     // number returned by findPanel.
-    idVector.add("com.wm.distman.utils_panel" + Integer.toString(panelNum));
-    idPropHash.put("com.wm.distman.utils_panel" + Integer.toString(panelNum) + ",type", "panel");
-    idPropHash.put("com.wm.distman.utils_panel" + Integer.toString(panelNum) + ",weighty", Double.toString(weighty));
-    idPropHash.put("com.wm.distman.utils_panel" + Integer.toString(panelNum) + ",index", Integer.toString(panelNum));
-    if (scrollable) idPropHash.put("com.wm.distman.utils_panel" + Integer.toString(panelNum) + ",scrollable", "true");
+    idVector.add(PANEL_PREFIX + Integer.toString(panelNum));
+    idPropHash.put(PANEL_PREFIX + Integer.toString(panelNum) + ",type", "panel");
+    idPropHash.put(PANEL_PREFIX + Integer.toString(panelNum) + ",weighty", Double.toString(weighty));
+    idPropHash.put(PANEL_PREFIX + Integer.toString(panelNum) + ",index", Integer.toString(panelNum));
+    if (scrollable) idPropHash.put(PANEL_PREFIX + Integer.toString(panelNum) + ",scrollable", "true");
   }
 
   /**
@@ -1861,13 +1860,13 @@ public class SimplifiedInstallerUtils {
         }
         // Mode 1 reads the silent properties. They are fetched here only when the caller passed
         // none.
-        if (mode == 1) {
+        if (mode == SILENT_VALUES_TYPE) {
             if (properties == null) {
                 SilentInstallManager sim = installerAccess.getSilentInstallManager();
                 properties = sim.getSilentProperties();
             }
             return properties.getProperty(var);
-        } else if (mode == 4) {
+        } else if (mode == PERSISTENT_VALUES_TYPE) {
             InstallerPersist installerPersist = installerAccess.getInstallerPersist();
             String retVal = null;
             try {
@@ -1895,7 +1894,7 @@ public class SimplifiedInstallerUtils {
      * @return Properties the silent property set read
      */
     public static Properties readSilentValues(IInstallerAccess installerAccess, Vector idVector, Hashtable idPropHash) {
-        return readValues(installerAccess, idVector, idPropHash, 1, null);
+        return readValues(installerAccess, idVector, idPropHash, SILENT_VALUES_TYPE, null);
     }
 
     /**
@@ -1925,7 +1924,7 @@ public class SimplifiedInstallerUtils {
         String prefixKey = calculatePrefixKey(installerAccess, mode, false);
 
         // Fetch the silent set once here, so readValue does not fetch it again for each id.
-        if ((mode == 1) && (properties == null)) {
+        if ((mode == SILENT_VALUES_TYPE) && (properties == null)) {
             SilentInstallManager sim = installerAccess.getSilentInstallManager();
             properties = sim.getSilentProperties();
         }
@@ -1949,7 +1948,7 @@ public class SimplifiedInstallerUtils {
                     String[] silentProps = scalarToArray(installerAccess, silentProp);
                     // Only the __VERSION1__ format is understood. Any other tag skips just this id
                     // and leaves its current value.
-                    if (!silentProps[0].equals("__VERSION1__")) {
+                    if (!silentProps[0].equals(SILENT_CURRENT_VERSION)) {
                         DebugLog.println("SIU> can't deal with silent string type " + silentProps[0]);
                         continue;
                     }
@@ -1978,7 +1977,7 @@ public class SimplifiedInstallerUtils {
                 // reads the further fields. For example, "__VERSION1__,3,0,1_,2,..." restores
                 // three entries with index 1 selected.
                 String[] commaSep = scalarToArray(installerAccess, silentProp);
-                if (!commaSep[0].equals("__VERSION1__")) {
+                if (!commaSep[0].equals(SILENT_CURRENT_VERSION)) {
                     DebugLog.println("SIU> can't deal with silent string type " + commaSep[0]);
                     continue;
                 }
@@ -2079,10 +2078,10 @@ public class SimplifiedInstallerUtils {
         }
         // In mode 1 the properties must not be null here. Only readValue and storeValues fetch the
         // silent set when null is passed.
-        if (mode == 1) {
+        if (mode == SILENT_VALUES_TYPE) {
             properties.setProperty(var, val);
             return properties;
-        } else if (mode == 4) {
+        } else if (mode == PERSISTENT_VALUES_TYPE) {
             // Passwords are never persisted. The caller's properties come back unchanged.
             if (password) {
                 return properties;  // passwords are the one exception
@@ -2109,7 +2108,7 @@ public class SimplifiedInstallerUtils {
      * Save all silent install values for the container.
      */
     public static Properties storeSilentValues(IInstallerAccess installerAccess, Vector idVector, Hashtable idPropHash) {
-        return storeValues(installerAccess, idVector, idPropHash, 1, null);
+        return storeValues(installerAccess, idVector, idPropHash, SILENT_VALUES_TYPE, null);
     }
 
     /**
@@ -2128,7 +2127,7 @@ public class SimplifiedInstallerUtils {
      */
     public static Properties storeValues(IInstallerAccess installerAccess, Vector idVector, Hashtable idPropHash, int mode, boolean storeTextblocks, Properties properties) {
         SimpleLog.println(new String[] { "SIU> storeValues, number of ids to process ", Integer.toString(idVector.size()) });
-        if ((mode == 1) && (properties == null)) {
+        if ((mode == SILENT_VALUES_TYPE) && (properties == null)) {
             SilentInstallManager sim = installerAccess.getSilentInstallManager();
             properties = sim.getSilentProperties();
         }
@@ -2168,7 +2167,7 @@ public class SimplifiedInstallerUtils {
                     password = true;
                 }
                 StringBuilder sb = new StringBuilder();
-                sb.append("__VERSION1__").append(",");
+                sb.append(SILENT_CURRENT_VERSION).append(",");
                 sb.append(encodedText);
                 debugProps(id, sb.toString());
                 storeValue(installerAccess, mode, password, prefixKey, id, sb.toString(), properties);
@@ -2293,7 +2292,7 @@ public class SimplifiedInstallerUtils {
     protected static ResourceBundle getResourceBundle(IInstallerAccess installerAccess) {
         try {
             return getBundle(installerAccess,
-               "com.zallador.distman.utils.SimplifiedInstallerMessages",
+               RESOURCE_BUNDLE,
                grabLocaleForBundle(installerAccess),
                installerAccess.getInstallerClassLoader());
         } catch (MissingResourceException mre) {
@@ -2644,7 +2643,7 @@ public class SimplifiedInstallerUtils {
 		// editable. For 3 entries with index 1 selected and editable set: length 2+3*2+1 = 9, as
 		// "__VERSION1__","3","0","1_","2",t0,t1,t2,edit.
 		String[] retString = new String[2 + boxVector.size() * 2 + offset];
-		retString[0] = "__VERSION1__";
+		retString[0] = SILENT_CURRENT_VERSION;
 		retString[1] = Integer.toString(boxVector.size());
 		int count = 0;
 		for (Enumeration e = boxVector.elements(); e.hasMoreElements();) {
@@ -2700,7 +2699,7 @@ public class SimplifiedInstallerUtils {
             return null;
         }
         // Arrays without the version marker are passed through unchanged.
-        if (!encodedString[0].equals("__VERSION1__")) {
+        if (!encodedString[0].equals(SILENT_CURRENT_VERSION)) {
             return encodedString;
         }
         int size = -1;
@@ -3277,8 +3276,7 @@ public class SimplifiedInstallerUtils {
 			gBC.gridwidth = 1;
 		} else
 		{
-			// REMAINDER
-			gBC.gridwidth = 0;
+			gBC.gridwidth = GridBagConstraints.REMAINDER;
 		}
 		if (type.equals("textblock"))
 		{
@@ -3328,7 +3326,7 @@ public class SimplifiedInstallerUtils {
 				gBC.anchor = GridBagConstraints.NORTHWEST;
 				if (notLast == false)
 				{
-					gBC.gridwidth = 0; // REMAINDER
+					gBC.gridwidth = GridBagConstraints.REMAINDER;
 				}
 				return notLast;
 			} else if ((count == 1) && (hasSpinner == true))
@@ -3579,7 +3577,7 @@ public class SimplifiedInstallerUtils {
 						gBC.gridy++;
 						gBC.gridx = startx;
 					}
-					gBC.gridwidth = 0;
+					gBC.gridwidth = GridBagConstraints.REMAINDER;
 					gBC.anchor = GridBagConstraints.NORTHWEST;
 					gBC.fill = GridBagConstraints.HORIZONTAL;
 					gBC.weightx = 1.0;
@@ -3638,7 +3636,7 @@ public class SimplifiedInstallerUtils {
 		} else if (type.equals("panel"))
 		{
 			// Default grid bag constraints!
-			gBC.gridwidth = 0;
+			gBC.gridwidth = GridBagConstraints.REMAINDER;
 			gBC.gridheight = 1;
 			gBC.anchor = GridBagConstraints.NORTHWEST;
 			gBC.fill = GridBagConstraints.HORIZONTAL;
@@ -3667,7 +3665,7 @@ public class SimplifiedInstallerUtils {
 				SimpleLog
 				.println("SIU> anchor set for button, give it extra space");
 				gBC.weightx = 1.0;
-				gBC.gridwidth = 0;
+				gBC.gridwidth = GridBagConstraints.REMAINDER;
 			}
 			return notLast;
 		}
@@ -3828,18 +3826,18 @@ public class SimplifiedInstallerUtils {
 							Boolean.toString(yesNoYesPanelReturn), " msg: ", message });
 		}
 		// If interactive install is false and yesNo is false and the message
-		// type isn't 0 then just log the message and return
+		// type isn't ERROR_MESSAGE then just log the message and return
 		if ((installerAccess.isInteractiveInstall() == false) && (yesNo == false)
-				&& (msgType != 0))
+				&& (msgType != JOptionPane.ERROR_MESSAGE))
 		{
 			switch (msgType)
 			{
-			case -1:
-			case 1:
-			case 3:
+			case JOptionPane.PLAIN_MESSAGE:
+			case JOptionPane.INFORMATION_MESSAGE:
+			case JOptionPane.QUESTION_MESSAGE:
 				DebugLog.debug(14, message);
 				break;
-			case 2:
+			case JOptionPane.WARNING_MESSAGE:
 				DebugLog.debug(13, message);
 				break;
 			default:
@@ -4034,19 +4032,17 @@ public class SimplifiedInstallerUtils {
 
     private static void debugConstraints(String key, GridBagConstraints gBC) {
         String fill = null;
-        // These are the GridBagConstraints values: NONE 0, BOTH 1, HORIZONTAL 2, VERTICAL 3; EAST
-        // 13, WEST 17, NORTHWEST 18.
         switch (gBC.fill) {
-            case 2:
+            case GridBagConstraints.HORIZONTAL:
                 fill = "HORIZ";
                 break;
-            case 0:
+            case GridBagConstraints.NONE:
                 fill = "NONE";
                 break;
-            case 3:
+            case GridBagConstraints.VERTICAL:
                 fill = "VERT";
                 break;
-            case 1:
+            case GridBagConstraints.BOTH:
                 fill = "BOTH";
                 break;
             default:
@@ -4055,13 +4051,13 @@ public class SimplifiedInstallerUtils {
         }
         String anchor = null;
         switch (gBC.anchor) {
-            case 17:
+            case GridBagConstraints.WEST:
                 anchor = "WEST";
                 break;
-            case 13:
+            case GridBagConstraints.EAST:
                 anchor = "EAST";
                 break;
-            case 18:
+            case GridBagConstraints.NORTHWEST:
                 anchor = "NORTHWEST";
                 break;
             default:
@@ -4136,7 +4132,7 @@ public class SimplifiedInstallerUtils {
         // returns the count of panel ids; with panels numbered from 0 and no gaps, that count is
         // the next free number.
         if (panelNum > -1) {
-            String panelExists = (String)idPropHash.get("com.wm.distman.utils_panel" + Integer.toString(panelNum) + ",type");
+            String panelExists = (String)idPropHash.get(PANEL_PREFIX + Integer.toString(panelNum) + ",type");
             if (panelExists == null) {
                 return -1;
             }
@@ -4145,7 +4141,7 @@ public class SimplifiedInstallerUtils {
         int panelCount = 0;
         for (Enumeration e = idVector.elements(); e.hasMoreElements(); ) {
             String id = (String)e.nextElement();
-            if (id.startsWith("com.wm.distman.utils_panel")) {
+            if (id.startsWith(PANEL_PREFIX)) {
                 panelCount++;
             }
         }
@@ -4157,7 +4153,7 @@ public class SimplifiedInstallerUtils {
         double lastWeighty = 0.0D;
         for (Enumeration e = idVector.elements(); e.hasMoreElements(); ) {
             String id = (String)e.nextElement();
-            if (id.startsWith("com.wm.distman.utils_panel")) {
+            if (id.startsWith(PANEL_PREFIX)) {
                 // Every panel id must have a parseable ",weighty" entry, or this throws.
                 double weighty = Double.parseDouble((String)idPropHash.get(id + ",weighty"));
                 totalWeighty += weighty;
@@ -4217,7 +4213,7 @@ public class SimplifiedInstallerUtils {
      * missing panel store omits the class part.
      */
     private static String calculatePrefixKey(IInstallerAccess installerAccess, int mode, boolean disable) {
-        if (mode == 1) {
+        if (mode == SILENT_VALUES_TYPE) {
             return null;
         }
         String panelClass = null;
@@ -4238,7 +4234,7 @@ public class SimplifiedInstallerUtils {
         }
         if (iPS != null)
             keySB.append(",").append(iPS.className);
-        if (mode != 2 && mode != 4) {
+        if (mode != UNIVERSAL_VALUES_TYPE && mode != PERSISTENT_VALUES_TYPE) {
             keySB.append(",").append(installerAccess.getInstallDir());
             return keySB.toString();
         }
@@ -4619,8 +4615,8 @@ public class SimplifiedInstallerUtils {
             //   portRangeCheck   "begin, end"
             //   portInUseCheck   okError, okErrorFail, yesNoError, yesNoQuestion
             //   portInUseProduct product name shown in the yes/no question
-            int beginPort = 1024;
-            int endPort = 65535;
+            int beginPort = InstallerUtils.VALIDATE_PORT_START;
+            int endPort = InstallerUtils.VALIDATE_PORT_END;
             String beginPrevPortString = prevNextPort(beginPort, false);
             String endNextPortString = prevNextPort(endPort, true);
             String beginPortString = Integer.toString(beginPort);
@@ -4727,7 +4723,7 @@ public class SimplifiedInstallerUtils {
                     // whole call, so on the Windows path the active-port list is fetched at most
                     // once per call when it comes back non-empty.
                     int[] portResult = validatePorts(installerAccess, windowsPortsList, 0, 65535, new int[]{port});
-                    if(portResult[0] != 0)
+                    if(portResult[0] != PORT_SUCCESS)
                     {
                         inUse = true;
                     }
@@ -4863,10 +4859,10 @@ public class SimplifiedInstallerUtils {
                 retVal = false;
                 Integer beginInteger = beginPortMap.get(portInteger);
                 Integer endInteger = endPortMap.get(portInteger);
-                int beginPort = beginInteger == null ? 1024 : beginInteger.intValue();
+                int beginPort = beginInteger == null ? InstallerUtils.VALIDATE_PORT_START : beginInteger.intValue();
                 // When no range was recorded for this port, 1024 to 65535 is used, which matches
                 // the defaults above.
-                int endPort = beginInteger == null ? 65535 : endInteger.intValue();
+                int endPort = beginInteger == null ? InstallerUtils.VALIDATE_PORT_END : endInteger.intValue();
                 SimpleLog.println(new String[]{"SIU> add port sharing error for ", 
                     Integer.toString(portInteger.intValue())});
                 addUnique(okMsgsList, 
@@ -4908,7 +4904,7 @@ public class SimplifiedInstallerUtils {
             }
             // Port errors only go to the error dialog, never to the information or warning
             // dialogs.
-            if(dialogInts[i1] == 0)
+            if(dialogInts[i1] == JOptionPane.ERROR_MESSAGE)
             {
                 Iterator<String> it = okMsgsList.iterator();
                 while(it.hasNext())
@@ -4939,7 +4935,7 @@ public class SimplifiedInstallerUtils {
                 displayMessage(installerAccess, dialogInts[i1], okStrings);
                 // Any error dialog, even one that holds only queued messages, keeps the user on
                 // the panel. The yes/no queues are left in place for the next call.
-                if(dialogInts[i1] == 0)
+                if(dialogInts[i1] == JOptionPane.ERROR_MESSAGE)
                 {
                     //force the flow to revisit illegal port numbers
                     prependMsgsList = null;
@@ -5090,7 +5086,7 @@ public class SimplifiedInstallerUtils {
                 if(portNum < beginPort || portNum > endPort)
                 {
                     DebugLog.println("SIU> out of range");
-                    retInts[i] = 1;
+                    retInts[i] = PORT_OUT_OF_RANGE;
                 }
                 else
                 {
@@ -5098,17 +5094,17 @@ public class SimplifiedInstallerUtils {
                     {
                         // Without a port list every in-range port is reported as in use.
                         DebugLog.println("SIU> in use because of JNI problems");
-                        retInts[i] = 2;
+                        retInts[i] = PORT_IN_USE;
                     }
                     else
                     {
-                        retInts[i] = 0;
+                        retInts[i] = PORT_SUCCESS;
                         for(int j = 0; j < activePorts.length; j++)
                         {
                             if(activePorts[j] == portNum)
                             {
                                 DebugLog.println("SIU> in use");
-                                retInts[i] = 2;
+                                retInts[i] = PORT_IN_USE;
                             }
                         }
                     }
@@ -5122,16 +5118,16 @@ public class SimplifiedInstallerUtils {
                 int result = InstallerUtils.validatePort(beginPort, endPort, portNums[i], false);
                 if(result == 0)
                 {
-                    retInts[i] = 0;
+                    retInts[i] = PORT_SUCCESS;
                 }
                 // validatePort negates the index for an invalid or out-of-range port
                 else if(result < 0)
                 {
-                    retInts[i] = 1;
+                    retInts[i] = PORT_OUT_OF_RANGE;
                 }
                 else
                 {
-                    retInts[i] = 2;
+                    retInts[i] = PORT_IN_USE;
                 }
             }
         }
@@ -5157,17 +5153,17 @@ public class SimplifiedInstallerUtils {
         // Any other type shows nothing.
         switch(msgType)
         {
-            case -1:
+            case JOptionPane.PLAIN_MESSAGE:
                 InstallerDialog.displayMessage(sb.toString());
                 break;
-            case 1:
-            case 3:
+            case JOptionPane.INFORMATION_MESSAGE:
+            case JOptionPane.QUESTION_MESSAGE:
                 InstallerDialog.informationMessage(sb.toString());
                 break;
-            case 2:
+            case JOptionPane.WARNING_MESSAGE:
                 InstallerDialog.warningMessage(sb.toString());
                 break;
-            case 0:
+            case JOptionPane.ERROR_MESSAGE:
                 InstallerDialog.errorMessage(sb.toString());
                 break;            
         }

@@ -569,7 +569,8 @@ public abstract class SimplifiedInstallerWizardPanel extends GenericInstallerWiz
                 // Mode 1 is the mode that readValues uses for silent install scripts, so this file
                 // holds values in script form.
                 props = SimplifiedInstallerUtils.storeValues(installerAccess, idVector,
-                                                             idPropHash, 1,
+                                                             idPropHash,
+                                                             SimplifiedInstallerUtils.SILENT_VALUES_TYPE,
                                                              props);
 
                 SimpleLog.println(new String[]{"SIWP> properties now contain ",
@@ -606,7 +607,7 @@ public abstract class SimplifiedInstallerWizardPanel extends GenericInstallerWiz
         defaultProperties = new Properties();
         SimpleLog.println("SIWP> storeValues for defaults");
         SimplifiedInstallerUtils.storeValues(installerAccess, idVector, idPropHash,
-                                             1, defaultProperties);
+                                             SimplifiedInstallerUtils.SILENT_VALUES_TYPE, defaultProperties);
         SimpleLog.println("SIWP> storeValues for enabled defaults");
         // Records which elements were disabled at this point, so restoring defaults can bring back
         // their disabled state too.
@@ -664,25 +665,25 @@ public abstract class SimplifiedInstallerWizardPanel extends GenericInstallerWiz
                 // stage restores nothing.
                 if (installerAccess.isSilentInstall()) {
                     // this should only happen during script install ...
-                    readValues(1);
+                    readValues(SimplifiedInstallerUtils.SILENT_VALUES_TYPE);
                 }
             }
             else {
-                // Stored values are read in the order volatile (3), universal (2), persistent (4).
+                // Stored values are read in the order volatile, universal, persistent.
                 // Each is read only when the current panel store carries the matching flag, so
                 // where sources overlap this order decides which is read last.
                 if (SimplifiedInstallerUtils.storePanelValues(installerAccess)) {
                     // retrieve stored values of type volatile
-                    if (simplifiedPersistentMode(3)) {
-                        readValues(3);
+                    if (simplifiedPersistentMode(SimplifiedInstallerUtils.VOLATILE_VALUES_TYPE)) {
+                        readValues(SimplifiedInstallerUtils.VOLATILE_VALUES_TYPE);
                     }
                     // retrieve stored values of type universal
-                    if (simplifiedPersistentMode(2)) {
-                        readValues(2);
+                    if (simplifiedPersistentMode(SimplifiedInstallerUtils.UNIVERSAL_VALUES_TYPE)) {
+                        readValues(SimplifiedInstallerUtils.UNIVERSAL_VALUES_TYPE);
                     }
                     // retrieve stored values of type persistent
-                    if (simplifiedPersistentMode(4)) {
-                        readValues(4);
+                    if (simplifiedPersistentMode(SimplifiedInstallerUtils.PERSISTENT_VALUES_TYPE)) {
+                        readValues(SimplifiedInstallerUtils.PERSISTENT_VALUES_TYPE);
                     }
                 }
             }
@@ -714,12 +715,12 @@ public abstract class SimplifiedInstallerWizardPanel extends GenericInstallerWiz
         if (SimplifiedInstallerUtils.storePanelValues(installerAccess)) {
             // store panelValues either as volatile, or as universal
             // and persistent
-            if (simplifiedPersistentMode(3)) {
-                storeValues(3);
+            if (simplifiedPersistentMode(SimplifiedInstallerUtils.VOLATILE_VALUES_TYPE)) {
+                storeValues(SimplifiedInstallerUtils.VOLATILE_VALUES_TYPE);
             }
             else {
-                storeValues(2);
-                storeValues(4);
+                storeValues(SimplifiedInstallerUtils.UNIVERSAL_VALUES_TYPE);
+                storeValues(SimplifiedInstallerUtils.PERSISTENT_VALUES_TYPE);
 
                 InstallerPersist installerPersist =
                         installerAccess.getInstallerPersist();
@@ -734,10 +735,10 @@ public abstract class SimplifiedInstallerWizardPanel extends GenericInstallerWiz
             }
         }
 
-        // For script installs the values are also stored as mode 1, regardless of the persistence
-        // modes above.
+        // For script installs the values are also stored as silent values, regardless of the
+        // persistence modes above.
         if (installerAccess.isScriptInstall()) {
-            storeValues(1);
+            storeValues(SimplifiedInstallerUtils.SILENT_VALUES_TYPE);
         }
     }
 
@@ -1157,9 +1158,9 @@ public abstract class SimplifiedInstallerWizardPanel extends GenericInstallerWiz
 
         panelStore = panelManager.currentInstallerPanelStore();
 
-        // Modes map to panel store flags: 2 is universal, 3 is volatile and 4 is persistent. Any
-        // other mode, including 1, gives false.
-        if (modeToCheck == 2) {
+        // Each mode maps to its panel store flag. Any other mode, including SILENT_VALUES_TYPE,
+        // gives false.
+        if (modeToCheck == SimplifiedInstallerUtils.UNIVERSAL_VALUES_TYPE) {
             if (panelStore.isFlagType("SimplifiedUniversalValuesType")) {
                 return true;
             }
@@ -1167,7 +1168,7 @@ public abstract class SimplifiedInstallerWizardPanel extends GenericInstallerWiz
                 return false;
             }
         }
-        else if (modeToCheck == 3) {
+        else if (modeToCheck == SimplifiedInstallerUtils.VOLATILE_VALUES_TYPE) {
             if (panelStore.isFlagType("SimplifiedVolatileValuesType")) {
                 return true;
             }
@@ -1175,7 +1176,7 @@ public abstract class SimplifiedInstallerWizardPanel extends GenericInstallerWiz
                 return false;
             }
         }
-        else if (modeToCheck == 4) {
+        else if (modeToCheck == SimplifiedInstallerUtils.PERSISTENT_VALUES_TYPE) {
             if (panelStore.isFlagType("SimplifiedPersistentValuesType")) {
                 return true;
             }
@@ -1202,7 +1203,8 @@ public abstract class SimplifiedInstallerWizardPanel extends GenericInstallerWiz
      */
     public int simValidatePort(int portNum) throws NetworkHelperException {
         int[] retInts = SimplifiedInstallerUtils.validatePorts(installerAccess, null,
-                                                               1024, 65535,
+                                                               InstallerUtils.VALIDATE_PORT_START,
+                                                               InstallerUtils.VALIDATE_PORT_END,
                                                                new int[]{portNum});
         // A single port is passed in, so its result is at index 0.
         return retInts[0];
@@ -1213,7 +1215,8 @@ public abstract class SimplifiedInstallerWizardPanel extends GenericInstallerWiz
      */
     public int simValidatePort(String portNum) throws NetworkHelperException {
         // The default range is 1024 to 65535, the same as the int version.
-        return simValidatePort(1024, 65535, portNum);
+        return simValidatePort(InstallerUtils.VALIDATE_PORT_START, InstallerUtils.VALIDATE_PORT_END,
+                               portNum);
     }
 
     /**
@@ -1238,14 +1241,18 @@ public abstract class SimplifiedInstallerWizardPanel extends GenericInstallerWiz
      * validates several ports in the range 1024 - 65535.
      */
     public int[] simValidatePorts(int[] portNums) throws NetworkHelperException {
-        return SimplifiedInstallerUtils.validatePorts(installerAccess, null, 1024, 65535, portNums);
+        return SimplifiedInstallerUtils.validatePorts(installerAccess, null,
+                                                      InstallerUtils.VALIDATE_PORT_START,
+                                                      InstallerUtils.VALIDATE_PORT_END,
+                                                      portNums);
     }
 
     /**
      * just like the int[] version
      */
     public int[] simValidatePorts(String[] portNums) throws NetworkHelperException {
-        return simValidatePorts(1024, 65535, portNums);
+        return simValidatePorts(InstallerUtils.VALIDATE_PORT_START, InstallerUtils.VALIDATE_PORT_END,
+                                portNums);
     }
 
     /**
@@ -1262,11 +1269,11 @@ public abstract class SimplifiedInstallerWizardPanel extends GenericInstallerWiz
      * numbers are reported as PORT_OUT_OF_RANGE.
      */
     public int[] simValidatePorts(int beginPort, int endPort, String[] portNums) throws NetworkHelperException {
-        // One flag per port string, set to 1 until the string parses as an int. Only flagged slots
-        // override the validator's answers below.
+        // One flag per port string, set to PORT_OUT_OF_RANGE until the string parses as an int.
+        // Only flagged slots override the validator's answers below.
         int[] badStrings = new int[portNums.length];
         for (int i = 0; i < badStrings.length; i++) {
-            badStrings[i] = 1;
+            badStrings[i] = PORT_OUT_OF_RANGE;
             try {
                 Integer.parseInt(portNums[i]);
             }
@@ -1274,16 +1281,16 @@ public abstract class SimplifiedInstallerWizardPanel extends GenericInstallerWiz
                 SimpleLog.println(new String[]{"SIWP> ", portNums[i], " is not a number: ", nfe.getMessage()});
                 continue;
             }
-            badStrings[i] = 0;
+            badStrings[i] = PORT_SUCCESS;
         }
         int[] responses = SimplifiedInstallerUtils.validatePorts(installerAccess, null,
                                                                  beginPort, endPort,
                                                                  SimplifiedInstallerUtils.stringsToInts(portNums));
-        // A port string that failed to parse keeps code 1 (PORT_OUT_OF_RANGE), replacing whatever
-        // the validator reported for that slot. For {"8080", "x"} the second response is forced to
-        // 1 and the first is left as validated.
+        // A port string that failed to parse keeps PORT_OUT_OF_RANGE, replacing whatever the
+        // validator reported for that slot. For {"8080", "x"} the second response is forced to
+        // PORT_OUT_OF_RANGE and the first is left as validated.
         for (int i = 0; i < badStrings.length; i++) {
-            if (badStrings[i] != 0) {
+            if (badStrings[i] != PORT_SUCCESS) {
                 responses[i] = badStrings[i];
             }
         }
