@@ -520,14 +520,14 @@ public abstract class SimplifiedInstallerProgressGroupPanel extends GenericInsta
 
     /**
      * Display a yes/no/cancel question.  Returns the code corresponding to the value chosen.
-     * @param yesDefault The default button.
+     * @param defaultButton The default button.
      * @param bundleKey The key for which to use the value present in the bundle.
      * @param defaultMessage The arguments used when resolving the bundle text.
      * @return The code of the chosen option.
      */
-    public int displayYesNoCancel(int yesDefault, String bundleKey, String[] defaultMessage)
+    public int displayYesNoCancel(int defaultButton, String bundleKey, String[] defaultMessage)
     {
-        return SimplifiedInstallerUtils.displayYesNoCancel(installerAccess, yesDefault, bundleKey,
+        return SimplifiedInstallerUtils.displayYesNoCancel(installerAccess, defaultButton, bundleKey,
                                                            defaultMessage);
     }
 
@@ -677,10 +677,10 @@ public abstract class SimplifiedInstallerProgressGroupPanel extends GenericInsta
      */
     public void addShortcut(String[] products, String bundleKey, String[] shortcutNameArguments,
                             File targetPathFile, File folderPathFile, File iconPathFile, int iconID,
-                            String commandLineArgumentsStr, File workingDirPathFile, String descriptionStr, int desktopMask)
+                            String commandLineArgumentsStr, File workingDirPathFile, String descriptionStr, int csidl)
     {
         SimplifiedInstallerUtils.addShortcut(installerAccess, products, bundleKey, shortcutNameArguments,
                                              targetPathFile, folderPathFile, iconPathFile, iconID,
-                                             commandLineArgumentsStr, workingDirPathFile, descriptionStr, desktopMask);
+                                             commandLineArgumentsStr, workingDirPathFile, descriptionStr, csidl);
     }
 }

@@ -4813,7 +4813,7 @@ public class SimplifiedInstallerUtils {
                                              beginPrevPortString, 
                                              endNextPortString });
                         // The port and id lists grow in the same branch as the message list, so
-                        // yesNoStrings[i1] later finds its own port and id at index i1.
+                        // yesNoStrings[i] later finds its own port and id at index i.
                         if(addUnique(yesNoMsgsList, portMsg) == true)
                         {
                             yesNoPortsList.add(portValue);
@@ -4845,10 +4845,10 @@ public class SimplifiedInstallerUtils {
         }
         //see if the portSharedCheck indicated duplicate port numbers
         Set<Integer> portSet = portMap.keySet();
-        Iterator<Integer> i = portSet.iterator();
-        while(i.hasNext())
+        Iterator<Integer> portIterator = portSet.iterator();
+        while(portIterator.hasNext())
         {
-            Integer portInteger = i.next();
+            Integer portInteger = portIterator.next();
             Integer portCountInteger = portMap.get(portInteger);
             // A count above 1 clears retVal but does not stop the loop, so every shared port is
             // reported in the same error dialog.
@@ -4875,13 +4875,13 @@ public class SimplifiedInstallerUtils {
             }
         }
         // Dialog types are shown in the order of dialogInts, with the error type 0 last.
-        for(int i1 = 0; i1 < dialogInts.length; i1++)
+        for(int i = 0; i < dialogInts.length; i++)
         {
-            if(dialogInts[i1] == -1)
+            if(dialogInts[i] == -1)
             {
                 continue;
             }
-            String dialogKey = dialogTypeToString(dialogInts[i1]);
+            String dialogKey = dialogTypeToString(dialogInts[i]);
             SimpleLog.println(new String[]{"SIU> display dialogs for dialog type ", dialogKey});
             List finalOkMsgsList = new ArrayList();
             if(prependMsgsList != null)
@@ -4904,7 +4904,7 @@ public class SimplifiedInstallerUtils {
             }
             // Port errors only go to the error dialog, never to the information or warning
             // dialogs.
-            if(dialogInts[i1] == JOptionPane.ERROR_MESSAGE)
+            if(dialogInts[i] == JOptionPane.ERROR_MESSAGE)
             {
                 Iterator<String> it = okMsgsList.iterator();
                 while(it.hasNext())
@@ -4932,10 +4932,10 @@ public class SimplifiedInstallerUtils {
             if(finalOkMsgsList.size() > 0)
             {
                 String [] okStrings = (String [])finalOkMsgsList.toArray(new String[0]);
-                displayMessage(installerAccess, dialogInts[i1], okStrings);
+                displayMessage(installerAccess, dialogInts[i], okStrings);
                 // Any error dialog, even one that holds only queued messages, keeps the user on
                 // the panel. The yes/no queues are left in place for the next call.
-                if(dialogInts[i1] == JOptionPane.ERROR_MESSAGE)
+                if(dialogInts[i] == JOptionPane.ERROR_MESSAGE)
                 {
                     //force the flow to revisit illegal port numbers
                     prependMsgsList = null;
@@ -4979,9 +4979,9 @@ public class SimplifiedInstallerUtils {
             String[] yesNoStrings = 
                 yesNoMsgsList.toArray(new String[0]);
 
-            for(int i1 = 0; i1 < yesNoStrings.length; i1++)
+            for(int i = 0; i < yesNoStrings.length; i++)
             {
-                String msg = yesNoStrings[i1];
+                String msg = yesNoStrings[i];
                 boolean yesFocus = getDialogBoolProperty(msg, dialogTypeToString(-1), "yesFocus");
                 boolean yesPanelReturn = getDialogBoolProperty(msg, dialogTypeToString(-1), "yesPanelReturn");
                 // buttons: 4 is yes, 5 is no
@@ -5000,8 +5000,8 @@ public class SimplifiedInstallerUtils {
                         " so force the flow back. ", " YES is ", Integer.toString(4)});
                     return false;
                 }
-                String portValue = yesNoPortsList.get(i1);
-                String portID = yesNoIDList.get(i1);
+                String portValue = yesNoPortsList.get(i);
+                String portID = yesNoIDList.get(i);
                 if(portID != null && portValue != null)
                 {
                     SimpleLog.println(new String[]{"SIU> store port ", portValue, " for id ", portID, 
