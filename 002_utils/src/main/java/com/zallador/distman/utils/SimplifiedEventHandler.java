@@ -196,7 +196,7 @@ public class SimplifiedEventHandler implements ActionListener, ItemListener, Doc
         for(Enumeration e = cbVector.elements(); e.hasMoreElements();) {
 			if (exclusive) {
 			    rb = (JRadioButton)cbVector.elementAt(count);
-				if ((rb).equals(evt.getSource())) {
+				if (rb.equals(evt.getSource())) {
 					cbIndex = count;
 					checked = rb.isSelected();
 					break;
@@ -204,7 +204,7 @@ public class SimplifiedEventHandler implements ActionListener, ItemListener, Doc
 			}
 			else {
 				cb = (JCheckBox)cbVector.elementAt(count);
-		    	if ((cb).equals(evt.getSource())) {
+		    	if (cb.equals(evt.getSource())) {
 					cbIndex = count;
 					checked = cb.isSelected();
 					break;
